@@ -213,7 +213,7 @@ public class YSDKCallback  implements UserListener,
         Log.d("yyb_unityplayeractivity", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date now = new Date();
         // Uses the device's default locale, unlike the Locale.CHINA in the log line above.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String log = "new Upload extra crashing message for bugly on " + sdf.format(now);
         return log;
     }

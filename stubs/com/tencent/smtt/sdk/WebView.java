@@ -1,0 +1,11 @@
+// Stand-in for the X5 web view: Android's own WebView.
+package com.tencent.smtt.sdk;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class WebView extends android.webkit.WebView {
+    public WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
