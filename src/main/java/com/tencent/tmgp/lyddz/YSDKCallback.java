@@ -73,6 +73,7 @@ public class YSDKCallback  implements UserListener,
         // LoginOut, and some also show a toast.
         switch (ret.flag) {
             case 0:
+                isSM = true;
                 SetAuthInfoStr(ret);
                 YSDKApi.getLoginRecord(ret);
                 if (ret.getLoginType() != 2) {
@@ -190,9 +191,8 @@ public class YSDKCallback  implements UserListener,
             // login having set loginStr before the relation callback arrives.
             loginStr = (relationRet.platform == 2 ? "WEIXIN" : "QQ") + "," + loginStr + person.nickName + "," + person.pictureMiddle + "," + sex + "," + UserAccount;
 
-            // isSM is set to false by login flags 3101 and 3103, and this class never sets it back
-            // to true. After either flag, no profile reaches Unity for the rest of this instance's
-            // life.
+            // isSM is set to false by login flags 3101 and 3103 and back to true by a successful
+            // login, so no profile reaches Unity after either flag until the user logs in again.
             if(isSM)
                 UnityPlayer.UnitySendMessage("PlatformWrapper", "GetYYBInfo", loginStr);
         } else {

@@ -120,14 +120,14 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void loginFailureShowsToastSignsOutAndUnverifiedGetsNoProfile() {
+    public void loginFailureShowsToastSignsOutAndVerifiedLoginGetsProfile() {
         loginNotify(1004);
         assertEquals("手机未安装手Q，请安装后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, logouts());
 
         loginNotify(3101);
         activity.Login(1);
-        assertTrue(log("Unity").isEmpty());
+        assertEquals(1, log("Unity").size());
     }
 
     @Test
