@@ -362,8 +362,8 @@ public class YSDKCallback  implements UserListener,
             if (!mAntiAddictExecuteState) {
                 changeExecuteState(true);
                 final View view = View.inflate(mainActivity, R.layout.pop_window_web_layout, null);
-                WebView webView = (WebView) view.findViewById(R.id.pop_window_webview);
-                final Button closeButton = (Button) view.findViewById(R.id.pop_window_close);
+                WebView webView = view.findViewById(R.id.pop_window_webview);
+                final Button closeButton = view.findViewById(R.id.pop_window_close);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setWebViewClient(new WebViewClient());
                 webView.loadUrl(ret.url);
