@@ -214,8 +214,7 @@ public class YSDKCallback  implements UserListener,
         Date now = new Date();
         // Uses the device's default locale, unlike the Locale.CHINA in the log line above.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String log = "new Upload extra crashing message for bugly on " + sdf.format(now);
-        return log;
+        return "new Upload extra crashing message for bugly on " + sdf.format(now);
     }
 
     /**记录bugly相关日志回调接口
